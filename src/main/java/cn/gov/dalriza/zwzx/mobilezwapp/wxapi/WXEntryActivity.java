@@ -1,0 +1,9 @@
+package cn.gov.dalriza.zwzx.mobilezwapp.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+/**
+ * 微信回调Activity
+ */
+public class WXEntryActivity extends WXCallbackActivity {
+}

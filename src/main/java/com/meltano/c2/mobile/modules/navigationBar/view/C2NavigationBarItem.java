@@ -1,0 +1,71 @@
+package com.meltano.c2.mobile.modules.navigationBar.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.meltano.c2.mobile.base.util.C2ViewUtils;
+
+public class C2NavigationBarItem extends ViewGroup {
+    private static final int padding = 40;
+    private TextView iconview;
+    private TextView titleView;
+    private String iconName;
+    private String title;
+
+    public C2NavigationBarItem(Context context) {
+        this(context, null);
+    }
+
+    public C2NavigationBarItem(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        iconview = C2ViewUtils.getIconView(context, "");
+        addView(iconview);
+
+        titleView = C2ViewUtils.getTextView(context);
+        addView(titleView);
+    }
+
+
+    /**
+     * The width is the padding on both sides plus the widths of the icon and the title. For
+     * example, an icon of 30 and a title of 100 give 40 + 40 + 30 + 100 = 210. The height is taken
+     * straight from the parent's spec.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        measureChildren(widthMeasureSpec, heightMeasureSpec);
+        int width = padding * 2;
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        if (iconview != null) width += iconview.getMeasuredWidth();
+        if (titleView != null) width += titleView.getMeasuredWidth();
+        setMeasuredDimension(width, height);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        // Only the title is placed here. It is centred vertically and inset by the padding on the
+        // left and right.
+        int top = (b - t - titleView.getMeasuredHeight()) / 2;
+        titleView.layout(padding, top, getMeasuredWidth() - padding, b - t - top);
+    }
+
+
+    public void setIcon(String icon) {
+        iconview.setText(icon);
+    }
+
+    public void setText(String title) {
+        titleView.setText(title);
+    }
+
+    public void setTextColor(int textColor) {
+        int color = Color.parseColor("#ffffff");
+        iconview.setTextColor(color);
+        titleView.setTextColor(color);
+    }
+}
