@@ -94,6 +94,11 @@ public class C2RegisterManager {
         return this;
     }
 
+    public C2RegisterManager setMode(String mode) {
+        this.mode = mode;
+        return this;
+    }
+
     public C2RegisterManager setCallBack(C2RegisterCallBack callback) {
         this.callBack = callback;
         return this;
@@ -151,9 +156,11 @@ public class C2RegisterManager {
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(mIntent);
             }
-            // The cast requires an Activity context, or it throws ClassCastException after the
-            // activity has already been started. PUSH selects the push animation. Any other value,
-            // including null, uses the modal animation.
+            // Only an Activity context runs the transition. PUSH selects the push animation. Any
+            // other value, including null, uses the modal animation.
+            if (!(mContext instanceof Activity)) {
+                return startStatus;
+            }
             if(mode != null && mode.equals("PUSH")) {
                 ((Activity) mContext).overridePendingTransition(R.anim.pushin, R.anim.pushout);
             } else {

@@ -67,9 +67,6 @@ public class C2RegisterActivity extends Activity implements DefaultHardwareBackB
 
     @Override
     public void invokeDefaultOnBackPressed() {
-        if (mReactInstanceManager != null) {
-            mReactInstanceManager.onBackPressed();
-        }
         super.onBackPressed();
     }
 

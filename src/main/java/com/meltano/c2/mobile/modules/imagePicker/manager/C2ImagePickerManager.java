@@ -14,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 import javax.annotation.Nullable;
 
@@ -40,7 +41,7 @@ public class C2ImagePickerManager {
     }
 
     public C2ImagePickerManager() {
-        C2ImageItemBeanCabinet = new HashMap<>();
+        C2ImageItemBeanCabinet = new LinkedHashMap<>();
     }
 
     public C2ImagePickerManager setContext(Context context) {
@@ -90,7 +91,7 @@ public class C2ImagePickerManager {
      * This only clears the map. Files already copied into the temp directory stay where they are.
      */
     public void removeAllC2ImageItemBeanCabinet() {
-        C2ImageItemBeanCabinet = new HashMap<>();
+        C2ImageItemBeanCabinet = new LinkedHashMap<>();
     }
 
     public int getSelectedSize() {
@@ -98,7 +99,7 @@ public class C2ImagePickerManager {
     }
 
     /**
-     * The array follows HashMap iteration order, not the order in which images were picked.
+     * The array keeps the order in which the images were picked.
      */
     public WritableArray getC2ImageItemBeanCabinet() {
         WritableArray mImageBean = Arguments.createArray();

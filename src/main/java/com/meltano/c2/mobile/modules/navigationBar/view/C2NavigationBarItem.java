@@ -1,7 +1,6 @@
 package com.meltano.c2.mobile.modules.navigationBar.view;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -48,10 +47,12 @@ public class C2NavigationBarItem extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Only the title is placed here. It is centred vertically and inset by the padding on the
-        // left and right.
+        // The icon sits at the left padding and the title after it, up to the right padding. Both
+        // are centred vertically.
+        int iconTop = (b - t - iconview.getMeasuredHeight()) / 2;
+        iconview.layout(padding, iconTop, padding + iconview.getMeasuredWidth(), b - t - iconTop);
         int top = (b - t - titleView.getMeasuredHeight()) / 2;
-        titleView.layout(padding, top, getMeasuredWidth() - padding, b - t - top);
+        titleView.layout(padding + iconview.getMeasuredWidth(), top, getMeasuredWidth() - padding, b - t - top);
     }
 
 
@@ -64,7 +65,7 @@ public class C2NavigationBarItem extends ViewGroup {
     }
 
     public void setTextColor(int textColor) {
-        int color = Color.parseColor("#ffffff");
+        int color = textColor;
         iconview.setTextColor(color);
         titleView.setTextColor(color);
     }

@@ -36,7 +36,7 @@ public class C2AuthTencentModule extends ReactContextBaseJavaModule {
     public void initService(ReadableMap paramsMap) {
         String url = "https://iauth-sandbox.wecity.qq.com/new/cgi-bin/";
         // A missing or empty url keeps the built-in sandbox endpoint.
-        if (!TextUtils.isEmpty(paramsMap.getString("url"))) {
+        if (paramsMap.hasKey("url") && !TextUtils.isEmpty(paramsMap.getString("url"))) {
             url = paramsMap.getString("url");
         }
         String appId = paramsMap.getString("appId");

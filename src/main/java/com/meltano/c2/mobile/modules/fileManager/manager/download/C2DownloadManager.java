@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.IBinder;
 
@@ -113,7 +114,7 @@ public class C2DownloadManager implements C2BindServiceCallback {
         String url = source.getString("uri");
         String fileName = source.getString("fileName");
         object.getBoolean("override");
-        object.getString("tag");
+        final String tag = object.getString("tag");
 
         ReadableMap header = null;
         if (object.hasKey("header")) {
@@ -143,31 +144,47 @@ public class C2DownloadManager implements C2BindServiceCallback {
 
 
             //将下载请求放入队列
-        downloadManager.enqueue(request);
+        listener(downloadManager.enqueue(request), tag, fileName, listener);
 
 
     }
 
 
-    private void listener(final long Id) {
+    /**
+     * Answers the download Id once, when DownloadManager reports it complete.
+     */
+    private void listener(final long Id, final String tag, final String fileName, final C2FileManagerDownloadListener listener) {
 
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        if (broadcastReceiver == null) {
 
-            broadcastReceiver = new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
 
-                @Override
-                public void onReceive(Context context, Intent intent) {
+            @Override
+            public void onReceive(Context context, Intent intent) {
 
-                    long ID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                long ID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 
-                    if (ID == Id){
+                if (ID == Id){
+                    C2FileManager.shareManager().context.unregisterReceiver(this);
+                    DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+                    Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(Id));
+                    if (cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                        HashMap<String, String> map = new HashMap<String, String>();
+                        map.put("tag", tag);
+                        map.put("fileName", fileName);
+                        map.put("uri", cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)));
+                        map.put("fileSize", cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)));
+                        map.put("type", cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE)));
+                        listener.onFinish(map);
+                    } else {
+                        listener.onFailure();
                     }
-
-
+                    cursor.close();
                 }
-            };
-        }
+
+
+            }
+        };
         C2FileManager.shareManager().context.registerReceiver(broadcastReceiver, intentFilter);
     }
 
