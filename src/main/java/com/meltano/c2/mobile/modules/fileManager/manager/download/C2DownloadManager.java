@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.IBinder;
 
 import com.meltano.c2.mobile.base.log.C2Log;
@@ -137,7 +138,8 @@ public class C2DownloadManager implements C2BindServiceCallback {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setVisibleInDownloadsUi(true);
 
-        request.setDestinationInExternalPublicDir("/download/", fileName);
+        // Android 10 and later take only a standard public directory here.
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
 
         //获取下载管理器
         DownloadManager downloadManager= (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -173,7 +175,7 @@ public class C2DownloadManager implements C2BindServiceCallback {
                         map.put("tag", tag);
                         map.put("fileName", fileName);
                         map.put("uri", cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)));
-                        map.put("fileSize", cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)));
+                        map.put("fileSize", Long.toString(cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))));
                         map.put("type", cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE)));
                         listener.onFinish(map);
                     } else {
