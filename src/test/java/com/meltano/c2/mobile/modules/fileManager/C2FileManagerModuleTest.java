@@ -66,11 +66,12 @@ public class C2FileManagerModuleTest {
 
     @Test
     public void downloadsIntoTheCacheAndTheDocuments() throws Exception {
-        String[] modes = {"C2MobileDirCache", "C2MobileDirDocument"};
+        // JavaScript passes back the directory constants that the module gives it.
+        Object[] modes = {module.getConstants().get("C2MobileDirCache"), module.getConstants().get("C2MobileDirDocument")};
         File[] dirs = {new File(app.getExternalCacheDir(), "download"), app.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)};
         for (int i = 0; i < modes.length; i++) {
             server.enqueue(new MockResponse().setBody("hello " + i).setHeader("Content-Type", "text/plain"));
-            module.DownloadFile(download(modes[i], server.url("/a.txt").toString()), answers);
+            module.DownloadFile(download((String) modes[i], server.url("/a.txt").toString()), answers);
             File saved = new File(dirs[i], "a.txt");
             assertArrayEquals(new Object[]{JavaOnlyMap.of("code", "102202"), JavaOnlyMap.of("tag", "t1", "fileName", "a.txt",
                     "uri", "file://" + saved, "fileSize", "7", "type", "text/plain")}, answers.next());
@@ -111,8 +112,7 @@ public class C2FileManagerModuleTest {
 
     @Test
     public void aSystemDownloadAnswersWhenDownloadManagerCompletes() throws Exception {
-        JavaOnlyMap request = download("C2MobileDirSystem", "http://localhost/a.txt");
-        module.DownloadFile(request, answers);
+        module.DownloadFile(download((String) module.getConstants().get("C2MobileDirSystem"), "http://localhost/a.txt"), answers);
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         ShadowDownloadManager.ShadowRequest enqueued = shadowOf(downloads.getRequest(0));
         assertEquals(Pair.create("X-Token", "abc"), enqueued.getRequestHeaders().get(0));

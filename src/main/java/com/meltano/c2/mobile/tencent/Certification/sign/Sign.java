@@ -22,7 +22,7 @@ public class Sign {
     public static void appSign(String appId, String word, String secretKey, long expiredSeconds, StringBuffer mySign) {
         long now = System.currentTimeMillis() / 1000;
         String plainText = "a=" + appId + "&w=" + word + "&e=" + (now + expiredSeconds) + "&t=" + now
-                + "&r=" + Math.abs(new Random().nextInt());
+                + "&r=" + new Random().nextInt(Integer.MAX_VALUE);
         try {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(new SecretKeySpec(secretKey.getBytes(UTF_8), "HmacSHA1"));
