@@ -12,18 +12,23 @@ import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.meltano.c2.mobile.Bridge;
+import com.meltano.c2.mobile.modules.fileManager.manager.C2FileManager;
 import com.meltano.c2.mobile.modules.fileManager.module.C2FileManagerModule;
 import com.meltano.c2.mobile.modules.fileManager.module.C2FileManagerPackage;
+import com.meltano.c2.mobile.modules.fileManager.service.DownloadService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -33,6 +38,7 @@ import stubs.JsSide;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +114,54 @@ public class C2FileManagerModuleTest {
         List<Object> progress = js.calls("emit").get(0);
         assertEquals(C2FileManagerModule.C2MobileFileManagerUpProgress, progress.get(0));
         assertEquals("u1", ((ReadableMap) progress.get(1)).getString("tag"));
+    }
+
+    @Test
+    public void initHttpHeaderGoesWithEachTransferUnderTheRequestsOwn() throws Exception {
+        module.initHttpHeader(JavaOnlyMap.of("X-Org", "a1", "x-token", "shared"));
+        server.enqueue(new MockResponse().setBody("hello"));
+        module.DownloadFile(download("C2MobileDirCache", server.url("/a.txt").toString()), answers);
+        answers.next();
+        server.enqueue(new MockResponse().setBody("saved"));
+        module.UploadFile(upload(File.createTempFile("upload", ".txt")), answers);
+        answers.next();
+        module.initHttpHeader(new JavaOnlyMap());
+        for (int i = 0; i < 2; i++) {
+            RecordedRequest request = server.takeRequest();
+            assertEquals("a1 [abc]", request.getHeader("X-Org") + " " + request.getHeaders().values("X-Token"));
+        }
+    }
+
+    @Test
+    public void bindServiceSavesTheFileInTheBoundDownloadServiceAndUnbinds() throws Exception {
+        server.enqueue(new MockResponse().setBody("new app"));
+        String url = server.url("/app.apk").toString();
+        Intent intent = new Intent(app, DownloadService.class).putExtra("download_url", url);
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(),
+                Robolectric.setupService(DownloadService.class).onBind(intent));
+        C2FileManager.getDownloadManager().bindService(url);
+        Object conn = Bridge.field(C2FileManager.getDownloadManager(), "conn");
+        for (int i = 0; i < 500 && !shadowOf(app).getUnboundServiceConnections().contains(conn); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(conn));
+        assertEquals("new app", new String(Files.readAllBytes(new File(app.getExternalCacheDir(), "download/app.apk").toPath())));
+    }
+
+    @Test
+    public void aFailedServiceDownloadSavesNothingAndEndsWithTwoForALateListener() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(404));
+        DownloadService service = Robolectric.setupService(DownloadService.class);
+        service.onBind(new Intent().putExtra("download_url", server.url("/gone.apk").toString()));
+        for (int i = 0; i < 500 && !Float.valueOf(2).equals(Bridge.field(service, "progress")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        List<Float> progress = new ArrayList<>();
+        service.setOnProgressListener(progress::add);
+        assertEquals(Collections.singletonList(2f), progress);
+        assertFalse(new File(app.getExternalCacheDir(), "download/gone.apk").exists());
     }
 
     @Test

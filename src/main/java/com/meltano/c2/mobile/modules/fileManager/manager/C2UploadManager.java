@@ -1,7 +1,6 @@
 package com.meltano.c2.mobile.modules.fileManager.manager;
 
 import com.meltano.c2.mobile.base.log.C2Log;
-import com.meltano.c2.mobile.base.util.C2Utils;
 import com.meltano.c2.mobile.modules.fileManager.callback.C2FileManagerUploadListener;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.ReadableMapKeySetIterator;
@@ -9,7 +8,6 @@ import com.facebook.react.modules.network.OkHttpClientProvider;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -51,8 +49,8 @@ public class C2UploadManager {
                 .url(url)
                 .post(requestBody);
         // 遍历获取参数中的header
-        if (header != null) {
-            HashMap headers = C2Utils.getHashMapFromReadableMap(header);
+        Map headers = C2FileManager.shareManager().getHttpHeader(header);
+        if (!headers.isEmpty()) {
             Iterator iter = headers.entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry entry = (Map.Entry) iter.next();

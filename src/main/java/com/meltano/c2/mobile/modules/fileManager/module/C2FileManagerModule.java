@@ -64,7 +64,7 @@ public class C2FileManagerModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void initHttpHeader(ReadableMap map) {
-
+        C2FileManager.shareManager().setHttpHeader(map);
     }
 
     @ReactMethod

@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.os.IBinder;
 
 import com.meltano.c2.mobile.base.log.C2Log;
-import com.meltano.c2.mobile.base.util.C2Utils;
 import com.meltano.c2.mobile.modules.fileManager.callback.C2BindServiceCallback;
 import com.meltano.c2.mobile.modules.fileManager.callback.C2FileManagerDownloadListener;
 import com.meltano.c2.mobile.modules.fileManager.manager.C2DirectoryManager;
@@ -87,8 +86,8 @@ public class C2DownloadManager implements C2BindServiceCallback {
     private Request requestWithGet(String url, ReadableMap header) {
         Request.Builder mBuilder = new Request.Builder()
                 .url(url);
-        if (header != null) {
-            HashMap headers = C2Utils.getHashMapFromReadableMap(header);
+        Map headers = C2FileManager.shareManager().getHttpHeader(header);
+        if (!headers.isEmpty()) {
             Iterator iter = headers.entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry entry = (Map.Entry) iter.next();
@@ -104,6 +103,7 @@ public class C2DownloadManager implements C2BindServiceCallback {
     public void bindService(String apkUrl) {
         Intent intent = new Intent(C2FileManager.shareManager().context, DownloadService.class);
         intent.putExtra("download_url", apkUrl);
+        isBindService = C2FileManager.shareManager().context.bindService(intent, conn, Context.BIND_AUTO_CREATE);
     }
 
 
@@ -126,8 +126,8 @@ public class C2DownloadManager implements C2BindServiceCallback {
 
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         // 遍历获取参数中的header
-        if (header != null) {
-            HashMap headers = C2Utils.getHashMapFromReadableMap(header);
+        Map headers = C2FileManager.shareManager().getHttpHeader(header);
+        if (!headers.isEmpty()) {
             Iterator iter = headers.entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry entry = (Map.Entry) iter.next();
