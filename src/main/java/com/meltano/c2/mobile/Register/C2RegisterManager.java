@@ -111,6 +111,14 @@ public class C2RegisterManager {
         this.mEventCallBack = callBack;
         return this;
     }
+    /**
+     * Called by a container when it is destroyed. A container registered later stays.
+     */
+    public void removeEventCallBack(C2RegisterEventCallBack callBack) {
+        if (mEventCallBack == callBack) {
+            mEventCallBack = null;
+        }
+    }
     public C2RegisterManager setInitialProperties(Bundle options) {
         this.initialProperties = options;
         return this;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.JSBundleLoader;
 import com.facebook.react.bridge.JSBundleLoaderDelegate;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -115,7 +117,8 @@ public class C2RegisterManagerTest {
     @Test
     public void theContainerRunsTheManagersModuleAndAssetAndGoesBack() throws Exception {
         manager(caller);
-        Activity container = Robolectric.buildActivity(C2RegisterActivity.class).setup().get();
+        ActivityController<C2RegisterActivity> controller = Robolectric.buildActivity(C2RegisterActivity.class).setup();
+        Activity container = controller.get();
         assertTrue(container.isResumed());
         ReactRootView root = (ReactRootView) ((ViewGroup) container.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("Second", Bridge.field(root, "mJSModuleName"));
@@ -124,5 +127,9 @@ public class C2RegisterManagerTest {
         assertEquals("assets://second.bundle", js.calls("loadScriptFromAssets").get(0).get(1));
         container.onBackPressed();
         assertTrue(container.isFinishing());
+        ReactInstanceManager instance = root.getReactInstanceManager();
+        controller.pause().stop().destroy();
+        assertFalse(instance.hasStartedCreatingInitialContext());
+        assertNull(root.getReactInstanceManager());
     }
 }

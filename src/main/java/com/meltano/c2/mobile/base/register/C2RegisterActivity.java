@@ -91,9 +91,12 @@ public class C2RegisterActivity extends Activity implements DefaultHardwareBackB
     protected void onDestroy() {
         // Tears down the React instance together with this activity. Each activity builds its own
         // instance.
+        mReactRootView.unmountReactApplication();
         if (mReactInstanceManager != null) {
             mReactInstanceManager.onHostDestroy(this);
+            mReactInstanceManager.destroy();
         }
+        C2RegisterManager.defaultManager().removeEventCallBack(this);
         super.onDestroy();
     }
 

@@ -30,6 +30,7 @@ public class CryptoModule extends ReactContextBaseJavaModule {
       callback.invoke(str);
     }catch (Exception e){
       Log.v(REACT_CLASS, "加密失败");
+      callback.invoke();
     }
   }
 
@@ -42,6 +43,9 @@ public class CryptoModule extends ReactContextBaseJavaModule {
       callback.invoke(eventsMap, str);
     }catch (Exception e){
       Log.v(REACT_CLASS, "加密失败");
+      WritableMap eventsMap =  Arguments.createMap();
+      eventsMap.putString("code", "112102");
+      callback.invoke(eventsMap);
     }
   }
 }

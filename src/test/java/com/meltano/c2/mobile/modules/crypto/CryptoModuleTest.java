@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * Known answers made with openssl enc -des-ede3-cbc and -aes-128-ecb.
@@ -34,9 +33,10 @@ public class CryptoModuleTest {
     }
 
     @Test
-    public void aKeyTheCipherRefusesGivesNoAnswer() {
+    public void aKeyTheCipherRefusesGivesAnEmptyOrFailureAnswer() throws Exception {
         module.desEncrypt("text", "12345", "12345678", answers);
+        assertArrayEquals(new Object[]{}, answers.next());
         module.aesEncrypt("text", "12345", answers);
-        assertTrue(answers.queue.isEmpty());
+        assertArrayEquals(new Object[]{JavaOnlyMap.of("code", "112102")}, answers.next());
     }
 }

@@ -78,4 +78,11 @@ public class C2PaintViewManagerTest {
         manager.receiveCommand(view, C2PaintViewManager.COMMAND_CLEAR, null);
         assertEquals(Color.TRANSPARENT, savedMiddlePixel());
     }
+
+    @Test
+    public void aPadWithoutSizeReportsAFailure() {
+        manager.receiveCommand(view, C2PaintViewManager.COMMAND_GET_PIC, null);
+        ReadableMap finish = (ReadableMap) js.calls("receiveEvent").get(0).get(2);
+        assertEquals("118102", finish.getMap("event").getString("code"));
+    }
 }

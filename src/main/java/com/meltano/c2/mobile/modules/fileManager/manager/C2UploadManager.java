@@ -97,9 +97,7 @@ public class C2UploadManager {
 
                     @Override
                     public void writeTo(BufferedSink sink) throws IOException {
-                        Source source;
-                        try {
-                            source = Okio.source(file);
+                        try (Source source = Okio.source(file)) {
                             Buffer buf = new Buffer();
                             long len = 0;
                             long total_len = 0;
@@ -109,6 +107,7 @@ public class C2UploadManager {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw e;
                         }
                     }
                 });
@@ -149,6 +148,7 @@ public class C2UploadManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful() == false) {
+                    response.close();
                     listener.onFailure();
                     C2Log.e(TAG, "上传文件失败,远程地址:" + serverUrl + "；文件地址:" + file.getAbsolutePath());
                 } else {

@@ -11,6 +11,7 @@ import com.facebook.react.bridge.WritableArray;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -118,17 +119,18 @@ public class C2ImagePickerManager {
     public void localFile(File oldPath, File newPath) throws Exception {
         int byteread = 0; // 读取的字节数
         if (oldPath.exists()) { // 文件存在时
-            InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-            FileOutputStream fs = new FileOutputStream(newPath);
-            byte[] buffer = new byte[1444];
-            int bytesum = 0;
-            while ((byteread = inStream.read(buffer)) != -1) {
-                bytesum += byteread; // 字节数 文件大小
-                System.out.println(bytesum);
-                fs.write(buffer, 0, byteread);
+            try (InputStream inStream = new FileInputStream(oldPath); // 读入原文件
+                 FileOutputStream fs = new FileOutputStream(newPath)) {
+                byte[] buffer = new byte[1444];
+                int bytesum = 0;
+                while ((byteread = inStream.read(buffer)) != -1) {
+                    bytesum += byteread; // 字节数 文件大小
+                    System.out.println(bytesum);
+                    fs.write(buffer, 0, byteread);
+                }
             }
-            inStream.close();
-            fs.close();
+        } else {
+            throw new FileNotFoundException(oldPath.getPath());
         }
     }
 }

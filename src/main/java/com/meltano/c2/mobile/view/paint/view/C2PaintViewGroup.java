@@ -90,6 +90,11 @@ public class C2PaintViewGroup extends ViewGroup {
             // strokes.
             setDrawingCacheEnabled(true);
             Bitmap drawingCache = this.getDrawingCache();
+            // A view of zero size, or too big for the cache, has no bitmap to save.
+            if (drawingCache == null) {
+                finishListener.onError();
+                return;
+            }
             // PNG is lossless, so the quality value 100 has no effect here.
             drawingCache.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (FileNotFoundException e) {

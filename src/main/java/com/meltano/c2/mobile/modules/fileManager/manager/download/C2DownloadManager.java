@@ -225,10 +225,12 @@ public class C2DownloadManager implements C2BindServiceCallback {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     if (!response.isSuccessful()) {
+                        response.close();
                         listener.onFailure();
                     } else {
                         long total = response.body().contentLength();
                         InputStream inputStream = null;
+                        FileOutputStream fileOutputStream = null;
                         byte[] buffer = new byte[3 * 1024];
 
                         //C2DirectoryManager = Document
@@ -248,7 +250,7 @@ public class C2DownloadManager implements C2BindServiceCallback {
                                 mFile.delete();
                             }
                             inputStream = response.body().byteStream();
-                            FileOutputStream fileOutputStream = new FileOutputStream(mFile);
+                            fileOutputStream = new FileOutputStream(mFile);
 
                             int readcount;
                             while ((readcount = inputStream.read(buffer)) != -1) {
@@ -269,7 +271,7 @@ public class C2DownloadManager implements C2BindServiceCallback {
                             map.put("fileName", fileName);
                             map.put("uri", "file://" + mFile.getAbsolutePath());
                             map.put("fileSize", Long.toString(total));
-                            map.put("type", response.body().contentType().toString());
+                            map.put("type", response.header("Content-Type"));
 
                             listener.onFinish(map);
                             C2Log.v(TAG, "下载完成:" + mFile.getAbsolutePath());
@@ -284,6 +286,9 @@ public class C2DownloadManager implements C2BindServiceCallback {
                                     listener.onFailure();
                                     C2Log.e(TAG, "下载出错" + e.toString());
                                 }
+                            }
+                            if (fileOutputStream != null) {
+                                fileOutputStream.close();
                             }
                         }
                     }
