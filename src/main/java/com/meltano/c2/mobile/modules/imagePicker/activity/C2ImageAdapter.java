@@ -112,18 +112,18 @@ public class C2ImageAdapter extends BaseAdapter {
                 // 如果缓存中已经存在，这移除缓存
                 if (isExistence != null) {
                     // 判断是否满足RN端
-                    Boolean isSecede = mC2PickerEventCallback.imageItemDelete(mC2ImageItemBean);
+                    Boolean isAllowed = mC2PickerEventCallback.imageItemDelete(mC2ImageItemBean);
                     // JS decides whether the change is allowed. The mark and the cabinet change
                     // only when it returns true, and a null return throws when unboxed.
-                    if (isSecede) {
+                    if (isAllowed) {
                         switchStatus(statusTextView, maskView, false);
                         //移除缓存
                         C2ImagePickerManager.sharedManager().removeC2ImageItemBeanCabinet(mC2ImageItemBean);
                     }
                 } else {
                     // 判断是否满足RN端
-                    Boolean isSecede = mC2PickerEventCallback.imageItemSelected(mC2ImageItemBean);
-                    if (isSecede) {
+                    Boolean isAllowed = mC2PickerEventCallback.imageItemSelected(mC2ImageItemBean);
+                    if (isAllowed) {
                         switchStatus(statusTextView, maskView, true);
                         //添加缓存
                         C2ImagePickerManager.sharedManager().addC2ImageItemBeanCabinet(mC2ImageItemBean);

@@ -65,7 +65,7 @@ public class C2ImagePickerManager {
     public void addC2ImageItemBeanCabinet(C2ImageItemBean mItemBean) {
         try {
             File file = C2DirectoryManager.getImageTempDirWithFile(context, mItemBean.getFileUrl().getName());
-            localFile(mItemBean.getFileUrl(),file);
+            copyFile(mItemBean.getFileUrl(),file);
             mItemBean.setFileUrl(file);
             C2ImageItemBeanCabinet.put(file.getAbsolutePath(), mItemBean);
         } catch (Exception e) {
@@ -116,7 +116,7 @@ public class C2ImagePickerManager {
      * @param newPath 目标文件
      * @throws Exception
      */
-    public void localFile(File oldPath, File newPath) throws Exception {
+    public void copyFile(File oldPath, File newPath) throws Exception {
         int byteread = 0; // 读取的字节数
         if (oldPath.exists()) { // 文件存在时
             try (InputStream inStream = new FileInputStream(oldPath); // 读入原文件

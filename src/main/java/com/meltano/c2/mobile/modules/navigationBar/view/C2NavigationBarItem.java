@@ -9,7 +9,7 @@ import com.meltano.c2.mobile.base.util.C2ViewUtils;
 
 public class C2NavigationBarItem extends ViewGroup {
     private static final int padding = 40;
-    private TextView iconview;
+    private TextView iconView;
     private TextView titleView;
     private String iconName;
     private String title;
@@ -21,8 +21,8 @@ public class C2NavigationBarItem extends ViewGroup {
     public C2NavigationBarItem(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        iconview = C2ViewUtils.getIconView(context, "");
-        addView(iconview);
+        iconView = C2ViewUtils.getIconView(context, "");
+        addView(iconView);
 
         titleView = C2ViewUtils.getTextView(context);
         addView(titleView);
@@ -40,7 +40,7 @@ public class C2NavigationBarItem extends ViewGroup {
         measureChildren(widthMeasureSpec, heightMeasureSpec);
         int width = padding * 2;
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        if (iconview != null) width += iconview.getMeasuredWidth();
+        if (iconView != null) width += iconView.getMeasuredWidth();
         if (titleView != null) width += titleView.getMeasuredWidth();
         setMeasuredDimension(width, height);
     }
@@ -49,15 +49,15 @@ public class C2NavigationBarItem extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // The icon sits at the left padding and the title after it, up to the right padding. Both
         // are centred vertically.
-        int iconTop = (b - t - iconview.getMeasuredHeight()) / 2;
-        iconview.layout(padding, iconTop, padding + iconview.getMeasuredWidth(), b - t - iconTop);
+        int iconTop = (b - t - iconView.getMeasuredHeight()) / 2;
+        iconView.layout(padding, iconTop, padding + iconView.getMeasuredWidth(), b - t - iconTop);
         int top = (b - t - titleView.getMeasuredHeight()) / 2;
-        titleView.layout(padding + iconview.getMeasuredWidth(), top, getMeasuredWidth() - padding, b - t - top);
+        titleView.layout(padding + iconView.getMeasuredWidth(), top, getMeasuredWidth() - padding, b - t - top);
     }
 
 
     public void setIcon(String icon) {
-        iconview.setText(icon);
+        iconView.setText(icon);
     }
 
     public void setText(String title) {
@@ -66,7 +66,7 @@ public class C2NavigationBarItem extends ViewGroup {
 
     public void setTextColor(int textColor) {
         int color = textColor;
-        iconview.setTextColor(color);
+        iconView.setTextColor(color);
         titleView.setTextColor(color);
     }
 }

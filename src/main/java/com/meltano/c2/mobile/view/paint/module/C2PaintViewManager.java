@@ -80,7 +80,7 @@ public class C2PaintViewManager extends ViewGroupManager<C2PaintViewGroup> {
                 break;
             }
             case COMMAND_GET_PIC: {
-                getPlantPic(view);
+                getPaintPic(view);
                 break;
             }
         }
@@ -112,17 +112,17 @@ public class C2PaintViewManager extends ViewGroupManager<C2PaintViewGroup> {
     /**
      * The picture is not returned. Success or failure both arrive in JS through onFinish.
      */
-    public void getPlantPic(final C2PaintViewGroup view) {
+    public void getPaintPic(final C2PaintViewGroup view) {
         view.getPic(new C2PaintFinishListener() {
             @Override
             public void onSuccess(C2ImageBean bean) {
                 WritableMap event = Arguments.createMap();
                 // 118201 marks success, and the file details go under result.
                 event.putString("code", "118201");
-                WritableMap parmas = bean.getWritableMap();
+                WritableMap params = bean.getWritableMap();
                 WritableMap result = Arguments.createMap();
                 result.putMap("event",event);
-                result.putMap("result",parmas);
+                result.putMap("result",params);
                 pushEvent(view,"onFinish",result);
             }
 

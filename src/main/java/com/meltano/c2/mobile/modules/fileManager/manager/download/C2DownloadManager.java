@@ -146,7 +146,7 @@ public class C2DownloadManager implements C2BindServiceCallback {
 
 
             //将下载请求放入队列
-        listener(downloadManager.enqueue(request), tag, fileName, listener);
+        listenForCompletion(downloadManager.enqueue(request), tag, fileName, listener);
 
 
     }
@@ -155,7 +155,7 @@ public class C2DownloadManager implements C2BindServiceCallback {
     /**
      * Answers the download Id once, when DownloadManager reports it complete.
      */
-    private void listener(final long Id, final String tag, final String fileName, final C2FileManagerDownloadListener listener) {
+    private void listenForCompletion(final long downloadId, final String tag, final String fileName, final C2FileManagerDownloadListener listener) {
 
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 
@@ -164,12 +164,12 @@ public class C2DownloadManager implements C2BindServiceCallback {
             @Override
             public void onReceive(Context context, Intent intent) {
 
-                long ID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                long completedId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 
-                if (ID == Id){
+                if (completedId == downloadId){
                     C2FileManager.shareManager().context.unregisterReceiver(this);
                     DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-                    Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(Id));
+                    Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
                     if (cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("tag", tag);
