@@ -90,7 +90,6 @@ public class C2PushXiaomiReceiver extends PushMessageReceiver {
         // The arguments may be null or shorter than expected, and any missing entry becomes null.
         // After a successful register, the first argument holds the registration id.
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
-        String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
         if ("register".equals(command)) {
             // Only a zero result code counts as success. Any other code is dropped without
             // notifying the distributor.

@@ -15,32 +15,27 @@ public class C2DirectoryManager {
 
     //沙箱目录Document路径
     public static File getSandboxBaseDocumentDir(Context mContext){
-        File mFile = new File(mContext.getFilesDir(), "");
-        return mFile;
+        return new File(mContext.getFilesDir(), "");
     }
     //沙箱目录Cache路径
     public static File getSandboxBaseCacheDir(Context mContext){
-        File mFile = new File(mContext.getExternalCacheDir().getPath(), "");
-        return mFile;
+        return new File(mContext.getExternalCacheDir().getPath(), "");
     }
 
     //系统目录
     public static File getBaseFileDir(Context mContext, String type) {
-        File mFile = new File(mContext.getExternalFilesDir(type), "");
-        return mFile;
+        return new File(mContext.getExternalFilesDir(type), "");
     }
     //系统临时目录
     public static File getBaseCacheDir(Context mContext, String appendPath) {
-        File mFile = new File(mContext.getExternalCacheDir().getPath(), appendPath);
-        return mFile;
+        return new File(mContext.getExternalCacheDir().getPath(), appendPath);
     }
     //Document路径加文件名
     public static File getDocumentDirWithFile(Context context, String name) {
         if (name == null) {
             throw new NullPointerException("name == null");
         }
-        File mFile = new File(getBaseFileDir(context, Environment.DIRECTORY_DOCUMENTS), name);
-        return mFile;
+        return new File(getBaseFileDir(context, Environment.DIRECTORY_DOCUMENTS), name);
     }
 
     //Cache路径文件名
@@ -71,8 +66,7 @@ public class C2DirectoryManager {
         long size = 0;
 
         if(file.exists()){
-            FileInputStream fis = null;
-            fis = new FileInputStream(file);
+            FileInputStream fis = new FileInputStream(file);
             size = fis.available();
             fis.close();
         }

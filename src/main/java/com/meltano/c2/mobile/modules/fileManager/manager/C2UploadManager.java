@@ -58,9 +58,7 @@ public class C2UploadManager {
             }
         }
 
-        Request request = mBuilder.build();
-
-        return request;
+        return mBuilder.build();
     }
 
     /**
@@ -126,12 +124,11 @@ public class C2UploadManager {
             }
         }
         RequestBody requestBody = multipartBodybuilder.build();
-        Request request = null;
         ReadableMap header = null;
         if (object.hasKey("header")) {
             header = object.getMap("header");
         }
-        request = requestWithPost(serverUrl, header,requestBody);
+        Request request = requestWithPost(serverUrl, header,requestBody);
 
         //创建Call
         OkHttpClient okHttpClient = getHttpClient();

@@ -59,8 +59,8 @@ public class C2AlbumsAdapter extends ArrayAdapter {
             holder = new ViewHolder();
 
             // 获取控件对象
-            holder.thumbnailImageView = (ImageView) convertView.findViewById(R.id.albumsImageView);
-            holder.titleTextView = (TextView) convertView.findViewById(R.id.albumsTitleTextView);
+            holder.thumbnailImageView = convertView.findViewById(R.id.albumsImageView);
+            holder.titleTextView = convertView.findViewById(R.id.albumsTitleTextView);
 
             convertView.setTag(holder);
         } else {

@@ -68,9 +68,9 @@ public class C2ImageAdapter extends BaseAdapter {
 
         // With no holder, the views are looked up on every bind. Mark, mask and listener are all
         // reset here, because a recycled cell keeps its previous position's state.
-        final ImageView imageView = (ImageView) convertView.findViewById(R.id.C2ImagePickerItemImageView);
-        final RelativeLayout maskView = (RelativeLayout) convertView.findViewById(R.id.C2ImagePickerItemMaskView);
-        final TextView statusTextView = (TextView) convertView.findViewById(R.id.C2ImagePickerItemTextView);
+        final ImageView imageView = convertView.findViewById(R.id.C2ImagePickerItemImageView);
+        final RelativeLayout maskView = convertView.findViewById(R.id.C2ImagePickerItemMaskView);
+        final TextView statusTextView = convertView.findViewById(R.id.C2ImagePickerItemTextView);
 
         // 是否是多选状态
         if (C2ImagePickerManager.sharedManager().getImagePickerBean().getMultiple()) {
@@ -143,12 +143,12 @@ public class C2ImageAdapter extends BaseAdapter {
         // white mark.
         if (status) {
             mButton.setText("\uE834");
-            mButton.setTextColor(Color.parseColor("#00FF00"));
+            mButton.setTextColor(Color.GREEN);
 
             maskView.setBackgroundColor(Color.parseColor("#BD000000"));
         } else {
             mButton.setText("\uE835");
-            mButton.setTextColor(Color.parseColor("#ffffff"));
+            mButton.setTextColor(Color.WHITE);
 
             maskView.setBackgroundColor(Color.TRANSPARENT);
             // setBackgroundResource replaces the transparent color set just above, so the gradient

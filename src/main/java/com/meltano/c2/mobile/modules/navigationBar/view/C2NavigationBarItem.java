@@ -65,8 +65,7 @@ public class C2NavigationBarItem extends ViewGroup {
     }
 
     public void setTextColor(int textColor) {
-        int color = textColor;
-        iconView.setTextColor(color);
-        titleView.setTextColor(color);
+        iconView.setTextColor(textColor);
+        titleView.setTextColor(textColor);
     }
 }

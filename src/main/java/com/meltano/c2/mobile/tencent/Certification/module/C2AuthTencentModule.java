@@ -73,10 +73,6 @@ public class C2AuthTencentModule extends ReactContextBaseJavaModule {
         if (paramsMap.hasKey("token")) {
             token = paramsMap.getString("token");
         }
-        String finalSignature = signature;
-        String finalUsername = username;
-        String finalIdCard = idCard;
-        String finalToken = token;
         // The callback is registered before the flow starts so the result can reach this call's JS
         // callback.
         C2AuthTencentManager.getInstance().setCallback(new C2AuthCallback() {
@@ -107,11 +103,11 @@ public class C2AuthTencentModule extends ReactContextBaseJavaModule {
         // AuthTypeOcrAll takes the same path as AuthTypeWithIDCardInfo. Any other type starts
         // nothing, and the JS callback is never invoked.
         if (type.equals("AuthTypeOcrAll")) {
-            C2AuthTencentManager.getInstance().AuthTypeWithIDCardInfo(finalSignature);
+            C2AuthTencentManager.getInstance().AuthTypeWithIDCardInfo(signature);
         } else if (type.equals("AuthTypeWithIDCardInfo")) {
-            C2AuthTencentManager.getInstance().AuthTypeWithIDCardInfo(finalSignature);
+            C2AuthTencentManager.getInstance().AuthTypeWithIDCardInfo(signature);
         } else if (type.equals("AuthSecondVerification")) {
-            C2AuthTencentManager.getInstance().AuthSecondVerification(finalSignature,finalUsername,finalIdCard,finalToken);
+            C2AuthTencentManager.getInstance().AuthSecondVerification(signature,username,idCard,token);
         }
     }
 }

@@ -38,8 +38,7 @@ public class C2PaintViewManager extends ViewGroupManager<C2PaintViewGroup> {
 
     @Override
     protected C2PaintViewGroup createViewInstance(ThemedReactContext themedReactContext) {
-        C2PaintViewGroup c2PaintView = new C2PaintViewGroup(themedReactContext);
-        return c2PaintView;
+        return new C2PaintViewGroup(themedReactContext);
     }
 
     @Override

@@ -94,8 +94,7 @@ public class C2DownloadManager implements C2BindServiceCallback {
                 mBuilder.addHeader((String)entry.getKey(), (String)entry.getValue());
             }
         }
-        Request request = mBuilder.build();
-        return request;
+        return mBuilder.build();
     }
 
 
